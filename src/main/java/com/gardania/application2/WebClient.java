@@ -74,10 +74,14 @@ public class WebClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        // A matching link must not load here. Stop it and return to the last finished page.
+        // A matching link must not load here. Stop it and return to the last finished page, if a
+        // page has finished yet.
         if(Arrays.stream(appUrlPrefixes).anyMatch(url::startsWith)) {
             view.stopLoading();
-            view.loadUrl(MainActivity.prefs.getString("url", null));
+            String lastUrl = MainActivity.prefs.getString("url", null);
+            if(lastUrl != null) {
+                view.loadUrl(lastUrl);
+            }
 
             try {
                 // ACTION_VIEW lets the system pick the matching app or a browser. When nothing can

@@ -100,6 +100,11 @@ public class MainActivityTest {
     @Test
     public void listedAppLinkGoesToAnotherAppAndTheLastPageComesBack() throws Exception {
         launch();
+        // First launch: the landing page redirects to a listed link before any page has finished.
+        webClient().onPageStarted(webView, "https://wa.me/34600000000", null);
+        assertEquals("https://landing.example/Kl1VJ", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+
         webClient().onPageFinished(webView, "https://landing.example/contact");
 
         webClient().onPageStarted(webView, "https://wa.me/34600000000", null);
