@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         });
         // WebClient writes the last finished URL into this same file and key, so the app reopens
         // on the last page. The field is static so WebClient can reach it.
-        prefs = getSharedPreferences("url", 0);
+        prefs = getSharedPreferences("url", MODE_PRIVATE);
         wvlink = prefs.getString("url", null);
         // Nothing is stored on first launch, so start from the landing page.
         if(wvlink == null) {
